@@ -20,9 +20,6 @@ public class ValidacionEsquema {
         ResultadoValidacion resultado = new ResultadoValidacion();
         List<String> errores = resultado.getErrores();
         try {
-            if (xsd == null) {
-                throw new IllegalArgumentException("No se pudo leer el esquema");
-            }
             Validator validador = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(new StreamSource(xsd)).newValidator();
             validador.setErrorHandler(new ErrorHandler() {
                 public void warning(SAXParseException e) {
