@@ -29,6 +29,9 @@ public class GeneraTalonAtsDimm extends GeneradorTalonAnexoAts {
         InputStream is = GeneraTalonAtsDimm.class.getResourceAsStream("/resources/IVA_talonResumen.properties");
 		try {
 			talonProp.load(is);
+			// load has consumed the stream, so it is opened again to log the file's text.
+			is.close();
+			is = GeneraTalonAtsDimm.class.getResourceAsStream("/resources/IVA_talonResumen.properties");
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			StringBuilder sb = new StringBuilder();
 			String line;

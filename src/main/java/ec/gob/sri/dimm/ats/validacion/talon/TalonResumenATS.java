@@ -154,8 +154,16 @@ public class TalonResumenATS {
             byte[] buf = new byte[1024];
             int len;
 
-            while ((len = recursoFile.read(buf)) > 0) {
-                os.write(buf, 0, len);
+            try {
+                while ((len = recursoFile.read(buf)) > 0) {
+                    os.write(buf, 0, len);
+                }
+            } finally {
+                try {
+                    recursoFile.close();
+                } finally {
+                    os.close();
+                }
             }
         } else {
             PluginLogger.logInfo(new StringBuilder().append("El recurso ").append(nombreRecurso).append(" no se actualizó").toString(),"ec.gob.sri.dimm.ats.validacion");
@@ -206,6 +214,7 @@ public class TalonResumenATS {
                 }
             }
         } else {
+            recurso.close();
             retorno = Boolean.FALSE;
         }
         return retorno;

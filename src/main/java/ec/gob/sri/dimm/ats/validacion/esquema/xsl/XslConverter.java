@@ -35,10 +35,8 @@ public class XslConverter {
      * @throws Exception
      */
     public void convert() throws Exception {
-        try {
-            FileInputStream fileSource = new FileInputStream(archivoXML);
-
-            InputStream templateFile = XslConverter.class.getResourceAsStream(rutaXSLT);
+        try (FileInputStream fileSource = new FileInputStream(archivoXML);
+            InputStream templateFile = XslConverter.class.getResourceAsStream(rutaXSLT)) {
 
             // Create the transformer factory
             TransformerFactory transformerFactory = SAXTransformerFactory.newInstance();
