@@ -40,6 +40,7 @@ public class TalonResumenATSTest {
         TalonResumenATS talon = new TalonResumenATS(new File("example/ats.xml"));
         String html = Files.readString(talon.generarTalonCompleto().toPath());
         handler.flush();
+        logger.removeHandler(handler);
         assertTrue(log.toString(), log.toString().contains("iva.inicioHtml="));
         for (String s : new String[] { "<td>1712345678001</td>", "<td>COMERCIAL ANDINA CIA. LTDA.</td>", "<td>11-2026</td>",
             "<td>01</td><td>2</td><td>10.00</td><td>300.50</td><td>45.08</td>", "<td>18</td><td>1</td><td>100.00</td><td>900.00</td>",
