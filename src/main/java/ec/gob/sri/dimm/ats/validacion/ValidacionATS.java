@@ -106,11 +106,8 @@ public class ValidacionATS {
 
         // The count and "WARN=" are joined with no separator, e.g. 3 errors and 1 warning log as
         // "ERRORES=3WARN=1".
-        PluginLogger.logInfo(new StringBuilder("VALIDACION INFORMACION: ERRORES=").append(ctxErrores.getTotalErros())
-            .append(
-            "WARN=")
-            .append(ctxErrores.getTotalWarnings())
-            .toString(), "ec.gob.sri.dimm.ats.validacion");
+        PluginLogger.logInfo("VALIDACION INFORMACION: ERRORES=" + ctxErrores.getTotalErros() + "WARN=" + ctxErrores.getTotalWarnings(),
+            "ec.gob.sri.dimm.ats.validacion");
 
         return ctxErrores;
     }
@@ -140,8 +137,8 @@ public class ValidacionATS {
             PluginLogger.logError("No se encontro el archivo para validación de duplicados", "ec.gob.sri.dimm.ats.validacion", e);
         }
 
-        PluginLogger.logInfo(new StringBuilder("VALIDACION DUPLICADOS: ERRORES=").append(ctxErrores.getTotalErros()).append(
-            "WARN=").append(ctxErrores.getTotalWarnings()).toString(), "ec.gob.sri.dimm.ats.validacion");
+        PluginLogger.logInfo("VALIDACION DUPLICADOS: ERRORES=" + ctxErrores.getTotalErros() + "WARN=" + ctxErrores.getTotalWarnings(),
+            "ec.gob.sri.dimm.ats.validacion");
 
         return ctxErrores;
     }

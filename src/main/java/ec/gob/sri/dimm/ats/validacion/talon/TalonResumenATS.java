@@ -62,7 +62,7 @@ public class TalonResumenATS {
         if (value != null) {
             return value.getTextContent();
         } else {
-            return new StringBuilder("NO SE ENCUENTRA ").append(etiqueta).toString();
+            return "NO SE ENCUENTRA " + etiqueta;
         }
     }
 
@@ -101,17 +101,17 @@ public class TalonResumenATS {
             plantillaCabeceraTalon = plantillaCabeceraTalon.replace("#RAZON_SOCIAL#", razonSocial);
             plantillaCabeceraTalon = plantillaCabeceraTalon.replace("#FECHA#", fechaFormateada);
             // The month and year are joined with a dash, month first.
-            plantillaCabeceraTalon = plantillaCabeceraTalon.replace("#DESC_MES#", new StringBuilder().append(mes).append("-").append(anio).toString());
+            plantillaCabeceraTalon = plantillaCabeceraTalon.replace("#DESC_MES#", mes + "-" + anio);
             // This path is relative to the HTML file. It points to talon_resumen/recursos, where
             // guardarRecurso copies the logo.
-            plantillaCabeceraTalon = plantillaCabeceraTalon.replace("#LOGO_TALON#", new StringBuilder().append(TALON_RESOURCES).append(File.separator).append(TALON_LOGO_NAME).toString());
+            plantillaCabeceraTalon = plantillaCabeceraTalon.replace("#LOGO_TALON#", TALON_RESOURCES + File.separator + TALON_LOGO_NAME);
         }
 
         // iva.inicioHtml must be present; if it is absent, the replace below throws
         // NullPointerException.
         String inicioHtml = talonProp.getProperty("iva.inicioHtml");
 
-        inicioHtml = inicioHtml.replace("#CSS_FILE_NAME#", new StringBuilder().append(TALON_RESOURCES).append(File.separator).append(TALON_CSS).toString());
+        inicioHtml = inicioHtml.replace("#CSS_FILE_NAME#", TALON_RESOURCES + File.separator + TALON_CSS);
 
         talonCompleto.append(inicioHtml);
         talonCompleto.append(plantillaCabeceraTalon);
@@ -141,14 +141,14 @@ public class TalonResumenATS {
     }
 
     private void guardarRecurso(String nombreRecurso) throws FileNotFoundException, IOException {
-        InputStream recursoFile = TalonResumenATS.class.getResourceAsStream(new StringBuilder().append("/resources/").append(nombreRecurso).toString());
-        String rutaDirectorio = Util.obtenerRutaBajoDimmHome(new StringBuilder().append(TALON_DIRECTORIO).append(File.separator).append(TALON_RESOURCES).toString());
+        InputStream recursoFile = TalonResumenATS.class.getResourceAsStream("/resources/" + nombreRecurso);
+        String rutaDirectorio = Util.obtenerRutaBajoDimmHome(TALON_DIRECTORIO + File.separator + TALON_RESOURCES);
         File fResourceClone = new File(rutaDirectorio, nombreRecurso);
 
         // verificarRecurso reads and closes the stream it is given, so a new stream is opened for
         // the copy.
         if (!verificarRecurso(recursoFile, fResourceClone)) {
-            recursoFile = TalonResumenATS.class.getResourceAsStream(new StringBuilder().append("/resources/").append(nombreRecurso).toString());
+            recursoFile = TalonResumenATS.class.getResourceAsStream("/resources/" + nombreRecurso);
             // This overwrites the existing copy whose content differs.
             OutputStream os = new FileOutputStream(fResourceClone);
             byte[] buf = new byte[1024];
@@ -166,7 +166,7 @@ public class TalonResumenATS {
                 }
             }
         } else {
-            PluginLogger.logInfo(new StringBuilder().append("El recurso ").append(nombreRecurso).append(" no se actualizó").toString(),"ec.gob.sri.dimm.ats.validacion");
+            PluginLogger.logInfo("El recurso " + nombreRecurso + " no se actualizó","ec.gob.sri.dimm.ats.validacion");
         }
     }
 
