@@ -9,7 +9,6 @@ import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.sax.SAXTransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
@@ -39,7 +38,7 @@ public class XslConverter {
             InputStream templateFile = XslConverter.class.getResourceAsStream(rutaXSLT)) {
 
             // Create the transformer factory
-            TransformerFactory transformerFactory = SAXTransformerFactory.newInstance();
+            TransformerFactory transformerFactory = TransformerFactory.newInstance();
             // No resolver DTDs externas del XML de entrada
             transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
             // The attribute is set before the stylesheet is compiled, so the restriction is
@@ -51,9 +50,6 @@ public class XslConverter {
             // StreamResult writes straight to resultFile, replacing any existing content.
             Result r = new StreamResult(resultFile);
             transformer.transform(s, r);
-        } catch (Exception e) {
-            // The exception is rethrown unchanged, so the caller sees the original failure.
-            throw e;
         }
     }
 }
