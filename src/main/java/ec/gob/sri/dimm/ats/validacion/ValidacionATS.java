@@ -92,9 +92,7 @@ public class ValidacionATS {
         // Errors recorded before ExcepcionErroresExcedidos is thrown stay in this context and are
         // still logged and returned.
         ContextoErrores ctxErrores = new ContextoErrores(100);
-        ValidacionAnexoAts validacionAts = null;
-
-        validacionAts = new ValidacionAnexoAts();
+        ValidacionAnexoAts validacionAts = new ValidacionAnexoAts();
         try {
         	ConexionBD cx = new ConexionBD();
             // The argument array is positional: the error context is at index 3, the file at 5 and

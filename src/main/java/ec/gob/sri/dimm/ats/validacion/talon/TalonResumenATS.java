@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Properties;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -57,7 +57,7 @@ public class TalonResumenATS {
      */
     private String obtenerValorNodo(String etiqueta) {
         NodeList nodl = docXml.getElementsByTagName(etiqueta);
-        Element value = (Element) nodl.item(0);
+        Node value = nodl.item(0);
 
         if (value != null) {
             return value.getTextContent();
@@ -67,17 +67,13 @@ public class TalonResumenATS {
     }
 
     public File generarTalonCompleto() throws FileNotFoundException {
-        InputStream anexoXmlInputStream = null;
         String plantillaCabeceraTalon = null;
-        String fechaFormateada = "";
         SimpleDateFormat formatoFecha = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         StringBuilder talonCompleto = new StringBuilder();
-        String htmlResumenStr = "";
-        File archivoHtml = null;
         String rutaDirectorio;
 
         PluginLogger.logInfo("Generando Talón completo","ec.gob.sri.dimm.ats.validacion");
-        anexoXmlInputStream = new FileInputStream(xmlGenerado);
+        InputStream anexoXmlInputStream = new FileInputStream(xmlGenerado);
         // Must run before any obtenerValorNodo call, because those read docXml.
         docXml = AdministradorPersistencia.obtenerDocumento(xmlGenerado.getAbsolutePath());
 
@@ -88,7 +84,7 @@ public class TalonResumenATS {
             plantillaCabeceraTalon = talonProp.getProperty("rtf.cabeceraTalonResumenDimm");
         }
 
-        fechaFormateada = formatoFecha.format(new Date());
+        String fechaFormateada = formatoFecha.format(new Date());
 
         String numIdentificacion = obtenerValorNodo(etiqCabecera[1]);
         String anio = obtenerValorNodo(etiqCabecera[3]);
@@ -117,7 +113,7 @@ public class TalonResumenATS {
         talonCompleto.append(plantillaCabeceraTalon);
 
         // cuerpo
-        htmlResumenStr = genTalDimm.generar(new ConexionBD().obtenerConexion(), OrigenValidacion.DIMM.name());
+        String htmlResumenStr = genTalDimm.generar(new ConexionBD().obtenerConexion(), OrigenValidacion.DIMM.name());
 
         talonCompleto.append(htmlResumenStr);
         talonCompleto.append(talonProp.getProperty("iva.finHtml"));
@@ -126,7 +122,7 @@ public class TalonResumenATS {
         // Copy failures are only logged, so the HTML is still saved even if the logo or CSS is
         // missing.
         verificarYguardarRecursos();
-        archivoHtml = Util.guardarArchivo(rutaDirectorio, TALON_NAME_FILE, talonCompleto.toString());
+        File archivoHtml = Util.guardarArchivo(rutaDirectorio, TALON_NAME_FILE, talonCompleto.toString());
 
         return archivoHtml;
     }
