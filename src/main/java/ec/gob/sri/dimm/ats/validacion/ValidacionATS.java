@@ -119,14 +119,13 @@ public class ValidacionATS {
     public ContextoErrores validarDuplicados() throws InterruptedException {
         PluginLogger.logInfo("************** Validar Duplicados *************", "ec.gob.sri.dimm.ats.validacion");
         ContextoErrores ctxErrores = new ContextoErrores(100);
-        ValidacionDuplicadosAts validacionDuplicados = null;
 
         try {
             InputStream is = new FileInputStream(archivoXML);
 
             // The duplicate validator reads the file through this stream, while the array below
             // also passes the File itself.
-            validacionDuplicados = new ValidacionDuplicadosAts(is, OrigenValidacion.DIMM);
+            ValidacionDuplicadosAts validacionDuplicados = new ValidacionDuplicadosAts(is, OrigenValidacion.DIMM);
             ConexionBD cx = new ConexionBD();
             validacionDuplicados.validar(new Object[] { 0L, "ats", 0L, ctxErrores, 0L, archivoXML, cx.obtenerConexion() });
         } catch (ExcepcionErroresExcedidos e) {
